@@ -27,7 +27,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
 
-        final TypedArray ta = context.obtainStyledAttributes(attrs, ViewAttributes.Styleables.AspectRatioImageView, defStyle, 0);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
         // match mode flags: 1 = width, 2 = height
         this.matchWidth = (ta.getInt(0, 0) & 1) == 1;

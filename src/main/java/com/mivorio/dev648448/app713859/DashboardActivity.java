@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (this.shouldHideActionBar()) {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.b(false);
+                bar.hide();
             }
         }
         else if (selectedIndex == -1) {
@@ -62,7 +62,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (this.shouldShowAds()) {
             LinearLayout contSection = (LinearLayout) this.findViewById(R.id.contentAdLayout);
             // findViewById finds the ad layout only if the content view was set before this runs.
-            AdManager.setupAdLayout(this, contSection);
+            AdManager.loadBanner(this, contSection, AdOptions.BannerSlot.CONTENT);
         }
 
         // This runs whether or not ads are shown.

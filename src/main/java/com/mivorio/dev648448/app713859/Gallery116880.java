@@ -60,7 +60,7 @@ public class Gallery116880 extends MivorioActivity {
 	 * This is evaluated once, when the activity is constructed. It gates both the wallpaper menu
 	 * item and setPhotoAs.
 	 */
-	private boolean wallpaperEnabled = !DeviceInfo.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !DeviceInfo.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -221,7 +221,7 @@ public class Gallery116880 extends MivorioActivity {
 		Uri destUri = null;
         // Writing the wallpaper directly is limited to API levels below 9 when CompatUtils reports
         // no Set As support. Every other case goes through the copy and chooser below.
-        if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !CompatUtils.supportsSetAs()) {
+        if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !CompatUtils.forceSetAsIntent()) {
             // Set the wallpaper directly when the Set As action can't be used.
             String srcPath = getPhotoPath(position);
             if (!"".equals(srcPath)) {
@@ -234,7 +234,7 @@ public class Gallery116880 extends MivorioActivity {
                     WallpaperManager.getInstance(this).setStream(in);
                     String name = getString(R.string.Gallery116880_activity_title);
                     Analytics.logEvent("Photo", "Set as wallpaper", srcPath);
-                    Analytics.logAction("Photo", "Set as wallpaper");
+                    Analytics.logEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -271,13 +271,13 @@ public class Gallery116880 extends MivorioActivity {
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     String name = getString(R.string.Gallery116880_activity_title);
                     Analytics.logEvent("Photo", "Set picture as", srcPath);
-                    Analytics.logAction("Photo", "Set picture as");
+                    Analytics.logEvent("Photo", "Set picture as");
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e1) {
                         // No activity handles Set As; fall back to setting the wallpaper directly.
-                        if (CompatUtils.hasFallback()) {
-                            CompatUtils.runFallback(this);
+                        if (CompatUtils.hasSetAsFallback()) {
+                            CompatUtils.launchSetAsFallback(this);
                         } else {
                             try {
                                 if (srcPath != "") {
@@ -287,7 +287,7 @@ public class Gallery116880 extends MivorioActivity {
                                         WallpaperManager.getInstance(this).setStream(in);
                                         String photoName = getString(R.string.Gallery116880_activity_title);
                                         Analytics.logEvent("Photo", "Set as wallpaper", srcPath);
-                                        Analytics.logAction("Photo", "Set as wallpaper");
+                                        Analytics.logEvent("Photo", "Set as wallpaper");
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -319,7 +319,7 @@ public class Gallery116880 extends MivorioActivity {
 
 	@Override
 	protected final boolean isAdsHidden() {
-		return accessChecker.shouldHideAds(this, "none");
+		return accessChecker.isHidden(this, "none");
 	}
 
 	@Override
@@ -476,7 +476,7 @@ public class Gallery116880 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdManager.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdOptions.BannerSlot.CONTENT);
     }
 
 	@Override

@@ -51,7 +51,7 @@ import java.util.Map;
  */
 @SuppressWarnings("deprecation")
 public class Gallery116880_Content extends MivorioActivity
-        implements ViewPager.e
+        implements ViewPager.OnPageChangeListener
 {
 	int lastIndex = -1;
 	private static MivorioActivity.ActivityFeatureGate activityFeatureGate = new MivorioActivity.ActivityFeatureGate();
@@ -386,7 +386,7 @@ public class Gallery116880_Content extends MivorioActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initLayout();
+		initActivity();
 
 		if (savedInstanceState != null) {
 			// The default of true applies when the key is missing from the bundle.
@@ -600,7 +600,7 @@ public class Gallery116880_Content extends MivorioActivity
 	 * Updates the captions of the page at the given position.
 	 */
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Clear the update listener.
 		pager.updateListener = null;
 
@@ -611,7 +611,7 @@ public class Gallery116880_Content extends MivorioActivity
 	 * Updates the captions of the page at the given position and of the next page.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Both pages visible during a drag get the current state; setFragmentCaptions ignores
 		// position + 1 past the last page.
@@ -620,7 +620,7 @@ public class Gallery116880_Content extends MivorioActivity
 	}
 
 	@Override
-	public final void a(int value) {}
+	public final void onPageScrollStateChanged(int value) {}
 
 	@Override
 	protected void onStart() {
@@ -653,7 +653,7 @@ public class Gallery116880_Content extends MivorioActivity
 						WallpaperManager.getInstance(this).setStream(inputStream);
 
 						getString(R.string.Gallery116880_activity_title);
-						Analytics.logEventWithLabel("Photo", "Set as wallpaper", resourcePath);
+						Analytics.logEvent("Photo", "Set as wallpaper", resourcePath);
 						Analytics.logEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
 						wallpaperSetPending = false;
@@ -713,7 +713,7 @@ public class Gallery116880_Content extends MivorioActivity
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 							getString(R.string.Gallery116880_activity_title);
-							Analytics.logEventWithLabel("Photo", "Set picture as", resourcePath);
+							Analytics.logEvent("Photo", "Set picture as", resourcePath);
 							Analytics.logEvent("Photo", "Set picture as");
 							try {
 								startActivity(chooserIntent);
@@ -732,7 +732,7 @@ public class Gallery116880_Content extends MivorioActivity
 												WallpaperManager.getInstance(this).setStream(inputStream);
 
 												getString(R.string.Gallery116880_activity_title);
-												Analytics.logEventWithLabel("Photo", "Set as wallpaper", resourcePath);
+												Analytics.logEvent("Photo", "Set as wallpaper", resourcePath);
 												Analytics.logEvent("Photo", "Set as wallpaper");
 											} catch (IOException ioe) {
 												wallpaperSetPending = false;
@@ -803,11 +803,11 @@ public class Gallery116880_Content extends MivorioActivity
 				// Show an explanation to the user *asynchronously* -- don't block
 				// this thread waiting for the user's response! After the user
 				// sees the explanation, try again to request the permission.
-				android.support.v7.app.c builder = new android.support.v7.app.c.a(this)
-						.b(message)
-						.a(android.R.string.ok, listener)
-						.b(android.R.string.cancel, listener)
-						.a();
+				android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener)
+						.create();
 				builder.show();
 
 			} else {
@@ -900,7 +900,7 @@ public class Gallery116880_Content extends MivorioActivity
 	 * unchanged.
 	 */
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		int resid = super.getThemeResId();
 
 		if (resid == R.style.DetailOverrides_UnpinnedWithBackgroundImage)

@@ -40,12 +40,12 @@ public class MivorioPreferencesActivity extends AppCompatActivity {
         // Either action bar source can be absent, so it is configured only when present.
         if (ab != null)
         {
-            ab.a();
-            ab.b(false);
-            ab.c();
-            ab.a(true);
-            ab.b();
-            ab.a(R.string.options_menu_preferences);
+            ab.show();
+            ab.setDisplayUseLogoEnabled(false);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setTitle(R.string.options_menu_preferences);
         }
     }
 

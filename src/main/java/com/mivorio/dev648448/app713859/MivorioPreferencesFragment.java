@@ -1,5 +1,6 @@
 package com.mivorio.dev648448.app713859;
 
+import android.os.Bundle;
 import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
@@ -8,7 +9,7 @@ import android.support.v7.preference.PreferenceManager;
 public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
 
     @Override
-    public final void a()
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
         // Preferences are loaded only inside this check, so with analytics disabled the screen has
         // no entries.
@@ -25,7 +26,7 @@ public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
                 // available.
                 if (PreferenceManager.getDefaultSharedPreferences(this.getActivity()) != null)
                 {
-                    analyticsPref.m = new Preference.OnPreferenceChangeListener() {
+                    analyticsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                         @Override
                         public boolean onPreferenceChange(final Preference preference, final Object newValue) {
                             Analytics.onSettingsChanged();
@@ -33,7 +34,7 @@ public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
                             // notifies Analytics.
                             return true;
                         }
-                    };
+                    });
                 }
             }
 
