@@ -1,0 +1,108 @@
+package com.mivorio.dev648448.app713859;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore.MediaColumns;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import com.android.internal.view.menu.ContextMenuBuilder;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    static final String DIR = "Gallery116880/gallery_713859_648448_116880/";
+    static final String BASE = "content://com.mivorio.dev648448.app713859.provider.FileAssetProvider/" + DIR;
+
+    static String file(Activity a, int pos) {
+        return a.getResources().getStringArray(R.array.Gallery116880_photo_files)[pos];
+    }
+
+    static void assertShared(Activity a, int pos) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(a.getString(R.string.share_using), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertEquals(Uri.parse(BASE + file(a, pos)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    static void longPressShare(Activity a, View v) {
+        ContextMenu menu = new ContextMenuBuilder(a);
+        v.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getGroupId() == 3) assertTrue(a.onContextItemSelected(item));
+        }
+    }
+
+    @Test
+    public void viewerSharesCurrentPhotoFromMenuAndLongPress() {
+        Gallery116880_Content a = ViewerTest.start(2).get();
+        ViewerTest.tap(a, R.id.share);
+        assertShared(a, 2);
+        a.pager.setCurrentItem(1, false);
+        longPressShare(a, ViewerTest.page(a).findViewById(R.id.photo));
+        assertShared(a, 1);
+    }
+
+    @Test
+    public void gridSharesLongPressedCell() throws Exception {
+        Gallery116880 a = Robolectric.buildActivity(Gallery116880.class).setup().get();
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.recycler);
+        TestUtil.awaitImages(grid);
+        longPressShare(a, grid.findViewHolderForAdapterPosition(3).itemView);
+        assertShared(a, 3);
+    }
+
+    static byte[] read(InputStream in) throws Exception {
+        try (InputStream s = in) {
+            return s.readAllBytes();
+        }
+    }
+
+    @Test
+    public void providerServesAssetBytesAndMetadata() throws Exception {
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        String name = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Gallery116880_photo_files)[1];
+        Uri uri = Uri.parse(BASE + name);
+        byte[] expected = read(RuntimeEnvironment.getApplication().getAssets().open(DIR + name));
+        assertArrayEquals(expected, read(cr.openAssetFileDescriptor(uri, "r").createInputStream()));
+        AssetFileDescriptor typed = cr.openTypedAssetFileDescriptor(uri, "image/*", null);
+        assertArrayEquals(expected, read(typed.createInputStream()));
+        assertEquals("image/jpeg", cr.getType(uri));
+        try (Cursor c = cr.query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(name, c.getString(c.getColumnIndexOrThrow(MediaColumns.DISPLAY_NAME)));
+            assertEquals(expected.length, c.getLong(c.getColumnIndexOrThrow(MediaColumns.SIZE)));
+            assertEquals("image/jpeg", c.getString(c.getColumnIndexOrThrow(MediaColumns.MIME_TYPE)));
+        }
+    }
+
+    @Test
+    public void providerRejectsUnknownAsset() {
+        Uri uri = Uri.parse(BASE + "missing.jpg");
+        try {
+            RuntimeEnvironment.getApplication().getContentResolver().openAssetFileDescriptor(uri, "r");
+            fail();
+        } catch (FileNotFoundException e) {
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unable_to_open_file, uri), e.getMessage());
+        }
+    }
+}
