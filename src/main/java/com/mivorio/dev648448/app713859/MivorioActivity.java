@@ -28,13 +28,13 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected abstract void setLayout();
 
     /**
-     * The theme the manifest gives this activity, or the application's theme when it gives none.
+     * The theme the manifest gives this activity (the application's where the activity names none).
      */
     public int getThemeResId() {
         try {
             return getPackageManager().getActivityInfo(getComponentName(), 0).getThemeResource();
         } catch (PackageManager.NameNotFoundException e) {
-            return getApplicationInfo().theme;
+            return 0;
         }
     }
 
