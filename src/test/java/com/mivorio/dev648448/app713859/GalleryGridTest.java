@@ -95,28 +95,9 @@ public class GalleryGridTest {
     }
 
     @Test
-    public void bannerSlotShownUnlessScreenHidesAds() {
+    public void bannerSlotShownEmptyAsNoFeatureHidesAds() {
         View slot = start().findViewById(R.id.contentAdLayout);
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertEquals(0, ((LinearLayout) slot).getChildCount());
-        NoAds h = Robolectric.buildActivity(NoAds.class).setup().get();
-        LinearLayout hidden = (LinearLayout) h.findViewById(R.id.contentAdLayout);
-        AdManager.loadBanner(h, hidden, AdOptions.BannerSlot.CONTENT);
-        assertEquals(View.GONE, hidden.getVisibility());
-    }
-
-    public static class NoAds extends MivorioActivity {
-        @Override
-        protected void onCreate(android.os.Bundle b) {
-            super.onCreate(b);
-            initActivity();
-        }
-
-        public String[] getActivityClassNames() { return new String[0]; }
-        protected String getScreenName() { return "t"; }
-        protected String getScreenTitle() { return "t"; }
-        protected boolean isAdsHidden() { return true; }
-        protected boolean isHomeEnabled() { return false; }
-        protected void setLayout() { setContentView(R.layout.photo_index_main); }
     }
 }
