@@ -11,10 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore.MediaColumns;
 import android.support.v7.widget.RecyclerView;
-import android.view.ContextMenu;
-import android.view.MenuItem;
 import android.view.View;
-import com.android.internal.view.menu.ContextMenuBuilder;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -44,12 +41,7 @@ public class ShareTest {
     }
 
     static void longPressShare(Activity a, View v) {
-        ContextMenu menu = new ContextMenuBuilder(a);
-        v.createContextMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.getGroupId() == 3) assertTrue(a.onContextItemSelected(item));
-        }
+        assertTrue(a.onContextItemSelected(TestUtil.contextItem(a, v, 3)));
     }
 
     @Test

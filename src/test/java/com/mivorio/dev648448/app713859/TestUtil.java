@@ -1,8 +1,14 @@
 package com.mivorio.dev648448.app713859;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +23,18 @@ final class TestUtil {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Long-presses the view: its context menu's item of the given group, or null. */
+    static MenuItem contextItem(Activity activity, View view, int group) {
+        ContextMenu menu = new ContextMenuBuilder(activity);
+        view.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getGroupId() == group) {
+                return menu.getItem(i);
+            }
+        }
+        return null;
     }
 
     static void awaitImages(RecyclerView grid) throws InterruptedException {

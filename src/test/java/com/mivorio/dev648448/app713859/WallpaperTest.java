@@ -16,12 +16,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
-import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.common.io.ByteStreams;
 import java.io.File;
 import java.nio.file.Files;
@@ -91,13 +89,6 @@ public class WallpaperTest {
         return shadowOf(a).getOptionsMenu().findItem(R.id.set_as_wallpaper);
     }
 
-    static MenuItem group(Activity a, View v, int group) {
-        ContextMenu m = new ContextMenuBuilder(a);
-        v.createContextMenu(m);
-        for (int i = 0; i < m.size(); i++) if (m.getItem(i).getGroupId() == group) return m.getItem(i);
-        return null;
-    }
-
     byte[] asset(int i) throws Exception {
         String f = app.getResources().getStringArray(R.array.Gallery116880_photo_files)[i];
         return ByteStreams.toByteArray(app.getAssets().open("Gallery116880/gallery_713859_648448_116880/" + f));
@@ -132,7 +123,7 @@ public class WallpaperTest {
         assertEquals(Arrays.asList(f.getPath()), media.paths);
         media.paths.add(new File(f.getParent(), "wallpaper1.jpg").getPath());
         View photo = ((Fragment) a.pagerAdapter.instantiateItem(a.pager, 1)).getView().findViewById(R.id.photo);
-        a.onContextItemSelected(group(a, photo, 1));
+        a.onContextItemSelected(TestUtil.contextItem(a, photo, 1));
         File f1 = pic("wallpaper1.jpg");
         assertEquals(f.getParent(), f1.getParent());
         assertArrayEquals(asset(1), Files.readAllBytes(f1.toPath()));
@@ -144,7 +135,7 @@ public class WallpaperTest {
     public void gridLongPressSetsThatCellsPhoto() throws Exception {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         Gallery116880 g = grid();
-        g.onContextItemSelected(group(g, g.recyclerView.getChildAt(2), 1));
+        g.onContextItemSelected(TestUtil.contextItem(g, g.recyclerView.getChildAt(2), 1));
         assertArrayEquals(asset(2), Files.readAllBytes(pic("wallpaper.jpg").toPath()));
         assertChooser(g, 1);
     }
@@ -200,7 +191,7 @@ public class WallpaperTest {
         assertNotNull(shadowOf(a).getOptionsMenu().findItem(R.id.captions));
         Gallery116880 g = grid();
         View cell = g.recyclerView.getChildAt(0);
-        assertNull(group(g, cell, 1));
-        assertNotNull(group(g, cell, 3));
+        assertNull(TestUtil.contextItem(g, cell, 1));
+        assertNotNull(TestUtil.contextItem(g, cell, 3));
     }
 }
