@@ -129,8 +129,10 @@ public class AspectRatioImageView extends ImageView {
                     final double heightRatio = Math.abs(availableHeight / intrinsicHeight);
 
                     // Example: available 300x300 and drawable 200x100 give ratios 1.5 and 3.0, so
-                    // the scale is 1.5 and the result is 300x150 before padding.
-                    final double scalingRatio = Math.min(widthRatio, heightRatio);
+                    // the scale is 1.5 and the result is 300x150 before padding. An UNSPECIFIED side
+                    // (as in a scrolling container) sets no bound, so the other side's ratio decides.
+                    final double scalingRatio = heightMode == MeasureSpec.UNSPECIFIED ? widthRatio
+                            : widthMode == MeasureSpec.UNSPECIFIED ? heightRatio : Math.min(widthRatio, heightRatio);
 
                     // Calculate the final scaled width and height so we can correctly measure ourselves.
                     final int scaledWidth = (int)((intrinsicWidth * scalingRatio) + 0.5);
@@ -163,7 +165,11 @@ public class AspectRatioImageView extends ImageView {
 
                     final int newHeightMeasure = MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY);
 
-                    super.onMeasure(widthMeasureSpec, newHeightMeasure);
+                    // The width is the one the height was scaled to, which a target view may
+                    // have reduced.
+                    final int newWidthMeasure = MeasureSpec.makeMeasureSpec((int)Math.round(availableWidth) + totalHorizontalPadding, widthMode);
+
+                    super.onMeasure(newWidthMeasure, newHeightMeasure);
                 }
                 else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -182,7 +188,9 @@ public class AspectRatioImageView extends ImageView {
 
                     final int newWidthMeasure = MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY);
 
-                    super.onMeasure(newWidthMeasure, heightMeasureSpec);
+                    final int newHeightMeasure = MeasureSpec.makeMeasureSpec((int)Math.round(availableHeight) + totalVerticalPadding, heightMode);
+
+                    super.onMeasure(newWidthMeasure, newHeightMeasure);
                 }
                 else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -137,10 +137,11 @@ public class Gallery116880 extends MivorioActivity {
                         return dstFileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dstFile.delete();
                     }
                 }
-                // When the copy fails, the destination Uri is still returned. The file at that
-                // path may be missing or partial.
+                // When the copy fails, the destination Uri is still returned, but the partial
+                // file is deleted, so setPhotoAs finds no file to offer.
                 return dstFileUri;
             }
         }
@@ -158,7 +159,7 @@ public class Gallery116880 extends MivorioActivity {
         // and be at least as long.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery116880_photo_files);
         // An empty entry yields "", which every caller treats as "no photo for this position".
-        return (photoFiles[position] != "") ? "Gallery116880/gallery_713859_648448_116880/" + photoFiles[position] : "";
+        return !"".equals(photoFiles[position]) ? "Gallery116880/gallery_713859_648448_116880/" + photoFiles[position] : "";
     }
 
     private static String uniqueFileUri(String path, String name, String extension) {
@@ -231,7 +232,11 @@ public class Gallery116880 extends MivorioActivity {
                     // lowered on failure so no success toast appears.
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(srcPath);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     String name = getString(R.string.Gallery116880_activity_title);
                     Analytics.logEvent("Photo", "Set as wallpaper", srcPath);
                     Analytics.logEvent("Photo", "Set as wallpaper");
@@ -261,6 +266,9 @@ public class Gallery116880 extends MivorioActivity {
                     values.put(MediaStore.Images.Media.DATA, filePath);
                     destUri = galleryResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (imageCursor != null) {
+                    imageCursor.close();
+                }
                 if (destUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(destUri, "image/*");
@@ -284,7 +292,11 @@ public class Gallery116880 extends MivorioActivity {
                                     try {
                                         wallpaperPending = true;
                                         InputStream in = getResources().getAssets().open(srcPath);
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         String photoName = getString(R.string.Gallery116880_activity_title);
                                         Analytics.logEvent("Photo", "Set as wallpaper", srcPath);
                                         Analytics.logEvent("Photo", "Set as wallpaper");

@@ -167,13 +167,14 @@ public class Gallery116880_Content extends MivorioActivity
 				if (localFile != null)
 				{
 					try {
-						// A failed copy is only logged and localUri is still returned, so
-						// setPhotoAs checks file.exists() before inserting a MediaStore row.
+						// A failed copy is logged and its partial file deleted; localUri is still
+						// returned, so setPhotoAs checks file.exists() before inserting a MediaStore row.
 						copyAssetToFile(getResources().getAssets().openFd(resourcePath), localFile);
 						// Start scanning to allow the photo to be opened in the gallery.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						localFile.delete();
 						}
 				}
 				return localUri;
@@ -519,7 +520,9 @@ public class Gallery116880_Content extends MivorioActivity
 				break;
 			}
 			case R.id.share: {
-				startActivity(createShareIntent(pager.getCurrentItem()));
+				Intent shareIntent = createShareIntent(pager.getCurrentItem());
+				if (shareIntent != null)
+					startActivity(shareIntent);
 				result = true;
 				break;
 			}
@@ -650,7 +653,11 @@ public class Gallery116880_Content extends MivorioActivity
 						wallpaperSetPending = true;
 						InputStream inputStream = getResources().getAssets().open(resourcePath);
 
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 
 						getString(R.string.Gallery116880_activity_title);
 						Analytics.logEvent("Photo", "Set as wallpaper", resourcePath);
@@ -700,6 +707,9 @@ public class Gallery116880_Content extends MivorioActivity
 							externalUri = cr.insert(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (externalUri != null) {
 							// Set it using an ATTACH_DATA action.
@@ -729,7 +739,11 @@ public class Gallery116880_Content extends MivorioActivity
 												wallpaperSetPending = true;
 												InputStream inputStream = getResources().getAssets().open(resourcePath);
 
-												WallpaperManager.getInstance(this).setStream(inputStream);
+												try {
+													WallpaperManager.getInstance(this).setStream(inputStream);
+												} finally {
+													inputStream.close();
+												}
 
 												getString(R.string.Gallery116880_activity_title);
 												Analytics.logEvent("Photo", "Set as wallpaper", resourcePath);
@@ -763,7 +777,7 @@ public class Gallery116880_Content extends MivorioActivity
 		String[] photoFileArray = resources.getStringArray(R.array.Gallery116880_photo_files);
 		if (itemIndex >= 0 && itemIndex < photoFileArray.length) {
 			String photoFile = photoFileArray[itemIndex];
-			if (photoFile != "")
+			if (!"".equals(photoFile))
 				sourceResourcePath = "Gallery116880/gallery_713859_648448_116880/" + photoFile;
 		}
 		return sourceResourcePath;

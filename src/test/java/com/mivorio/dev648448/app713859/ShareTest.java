@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore.MediaColumns;
@@ -61,6 +62,48 @@ public class ShareTest {
         TestUtil.awaitImages(grid);
         longPressShare(a, grid.findViewHolderForAdapterPosition(3).itemView);
         assertShared(a, 3);
+    }
+
+    /** The photo list with its first entry empty, as resources load such an entry. */
+    static Resources emptyFirstPhoto(Resources r) {
+        return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] files = super.getStringArray(id);
+                if (id == R.array.Gallery116880_photo_files) files[0] = new String("");
+                return files;
+            }
+        };
+    }
+
+    public static class EmptyFirstPhotoGrid extends Gallery116880 {
+        Resources resources;
+
+        @Override
+        public Resources getResources() {
+            return resources != null ? resources : (resources = emptyFirstPhoto(super.getResources()));
+        }
+    }
+
+    public static class EmptyFirstPhotoViewer extends Gallery116880_Content {
+        Resources resources;
+
+        @Override
+        public Resources getResources() {
+            return resources != null ? resources : (resources = emptyFirstPhoto(super.getResources()));
+        }
+    }
+
+    @Test
+    public void gridAndViewerShareNothingForAnEmptyPhotoEntry() throws Exception {
+        Gallery116880 a = Robolectric.buildActivity(EmptyFirstPhotoGrid.class).setup().get();
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.recycler);
+        TestUtil.awaitImages(grid);
+        longPressShare(a, grid.findViewHolderForAdapterPosition(0).itemView);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        Gallery116880_Content v = Robolectric.buildActivity(EmptyFirstPhotoViewer.class).setup().get();
+        ViewerTest.tap(v, R.id.share);
+        assertNull(shadowOf(v).getNextStartedActivity());
     }
 
     static byte[] read(InputStream in) throws Exception {

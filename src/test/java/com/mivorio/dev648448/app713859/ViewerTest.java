@@ -4,16 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +94,15 @@ public class ViewerTest {
         assertFalse(a.isFinishing());
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void photoKeepsItsRatioWhereTheHeightIsUnbounded() {
+        View page = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.photo_viewer_page, null);
+        AspectRatioImageView photo = (AspectRatioImageView) page.findViewById(R.id.photo);
+        photo.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        photo.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(300, photo.getMeasuredWidth());
+        assertEquals(150, photo.getMeasuredHeight());
     }
 }
