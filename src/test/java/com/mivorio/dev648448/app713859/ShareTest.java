@@ -45,6 +45,15 @@ public class ShareTest {
         assertTrue(a.onContextItemSelected(TestUtil.contextItem(a, v, 3)));
     }
 
+    /** Starts the grid, waits for its thumbnails and long-presses Share on the given cell. */
+    static Gallery116880 gridLongPressShare(Class<? extends Gallery116880> type, int pos) throws Exception {
+        Gallery116880 a = Robolectric.buildActivity(type).setup().get();
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.recycler);
+        TestUtil.awaitImages(grid);
+        longPressShare(a, grid.findViewHolderForAdapterPosition(pos).itemView);
+        return a;
+    }
+
     @Test
     public void viewerSharesCurrentPhotoFromMenuAndLongPress() {
         Gallery116880_Content a = ViewerTest.start(2).get();
@@ -57,11 +66,7 @@ public class ShareTest {
 
     @Test
     public void gridSharesLongPressedCell() throws Exception {
-        Gallery116880 a = Robolectric.buildActivity(Gallery116880.class).setup().get();
-        RecyclerView grid = (RecyclerView) a.findViewById(R.id.recycler);
-        TestUtil.awaitImages(grid);
-        longPressShare(a, grid.findViewHolderForAdapterPosition(3).itemView);
-        assertShared(a, 3);
+        assertShared(gridLongPressShare(Gallery116880.class, 3), 3);
     }
 
     /** The photo list with its first entry empty, as resources load such an entry. */
@@ -96,11 +101,7 @@ public class ShareTest {
 
     @Test
     public void gridAndViewerShareNothingForAnEmptyPhotoEntry() throws Exception {
-        Gallery116880 a = Robolectric.buildActivity(EmptyFirstPhotoGrid.class).setup().get();
-        RecyclerView grid = (RecyclerView) a.findViewById(R.id.recycler);
-        TestUtil.awaitImages(grid);
-        longPressShare(a, grid.findViewHolderForAdapterPosition(0).itemView);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(gridLongPressShare(EmptyFirstPhotoGrid.class, 0)).getNextStartedActivity());
         Gallery116880_Content v = Robolectric.buildActivity(EmptyFirstPhotoViewer.class).setup().get();
         ViewerTest.tap(v, R.id.share);
         assertNull(shadowOf(v).getNextStartedActivity());
