@@ -58,7 +58,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     // currentSpanCount must be positive.
                     final int desiredMinimumWidth = DeviceUtils.getScreenWidth(context) / currentSpanCount;
 
-                    int lastAbs = Integer.MAX_VALUE;
+                    int lastDiff = Integer.MAX_VALUE;
                     int bestDiff = Integer.MAX_VALUE;
                     int bestSpanCount = currentSpanCount;
                     // Tries at most nine counts, currentSpanCount through currentSpanCount + 8,
@@ -76,13 +76,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                             bestDiff = currentDiff;
                             bestSpanCount = possibleSpanCount;
                         }
-                        else if (currentDiff > lastAbs)
+                        else if (currentDiff > lastDiff)
                         {
                             // our last iteration was better than this one: abort
                             break;
                         }
 
-                        lastAbs = currentDiff;
+                        lastDiff = currentDiff;
                     }
 
                     newSpan = bestSpanCount;

@@ -64,7 +64,7 @@ public class FileAssetProvider extends ContentProvider {
                 // openFd works only for assets stored uncompressed in the package. Any other asset
                 // throws IOException, which is reported as FileNotFoundException.
                 return this.assets.openFd(strippedUriPath);
-            } catch (IOException fnfe) {
+            } catch (IOException e) {
                 throw new FileNotFoundException(getErrorMessage(uri));
             }
         }
@@ -85,7 +85,7 @@ public class FileAssetProvider extends ContentProvider {
         } else {
             try {
                 return this.assets.openFd(strippedUriPath);
-            } catch (IOException fnfe) {
+            } catch (IOException e) {
                 throw new FileNotFoundException(getErrorMessage(uri));
             }
         }

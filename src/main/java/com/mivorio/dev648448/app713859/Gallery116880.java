@@ -47,7 +47,7 @@ import java.io.InputStream;
 
 public class Gallery116880 extends MivorioActivity {
 
-    private static ActivityFeatureGate accessChecker = new ActivityFeatureGate();
+    private static ActivityFeatureGate activityFeatureGate = new ActivityFeatureGate();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int permissionRequestCode;
@@ -331,7 +331,7 @@ public class Gallery116880 extends MivorioActivity {
 
 	@Override
 	protected final boolean isAdsHidden() {
-		return accessChecker.isHidden(this, "none");
+		return activityFeatureGate.isHidden(this, "none");
 	}
 
 	@Override
@@ -643,11 +643,11 @@ public class Gallery116880 extends MivorioActivity {
                     // The detail activity is resolved by name. If the class is absent, the tap
                     // does nothing.
                     Class<?> clss = Class.forName("com.mivorio.dev648448.app713859.Gallery116880_Content");
-                    Intent intentPod = new Intent(Gallery116880.this, clss);
-                    intentPod.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent contentIntent = new Intent(Gallery116880.this, clss);
+                    contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Send the index of the position that was clicked
-                    intentPod.putExtra("index_position", pos);
-                    Navigator.launch(Gallery116880.this, intentPod);
+                    contentIntent.putExtra("index_position", pos);
+                    Navigator.launch(Gallery116880.this, contentIntent);
                 } catch (ClassNotFoundException e) {
                 }
             }

@@ -678,7 +678,7 @@ public class Gallery116880_Content extends MivorioActivity
 						Uri uri = exportPhotoToStorage(photoIndex, wallpaperEnabled);
 
 						File file = new File(uri.getPath());
-						String image_path = file.getAbsolutePath();
+						String imagePath = file.getAbsolutePath();
 
 						ContentResolver cr = getContentResolver();
 						// Looks up the MediaStore row for the exported path; the scan broadcast
@@ -687,7 +687,7 @@ public class Gallery116880_Content extends MivorioActivity
 								new String[]{MediaStore.Images.Media._ID},
 								MediaStore.Images.Media.DATA + "=? ",
 								new String[]{
-										image_path
+										imagePath
 								},
 								null);
 
@@ -702,7 +702,7 @@ public class Gallery116880_Content extends MivorioActivity
 							// When the scan has not indexed the file yet, inserts a row that holds
 							// only the DATA path.
 							ContentValues value = new ContentValues();
-							value.put(MediaStore.Images.Media.DATA, image_path);
+							value.put(MediaStore.Images.Media.DATA, imagePath);
 
 							externalUri = cr.insert(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
@@ -817,12 +817,12 @@ public class Gallery116880_Content extends MivorioActivity
 				// Show an explanation to the user *asynchronously* -- don't block
 				// this thread waiting for the user's response! After the user
 				// sees the explanation, try again to request the permission.
-				android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(this)
+				android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
 						.setMessage(message)
 						.setPositiveButton(android.R.string.ok, listener)
 						.setNegativeButton(android.R.string.cancel, listener)
 						.create();
-				builder.show();
+				dialog.show();
 
 			} else {
 

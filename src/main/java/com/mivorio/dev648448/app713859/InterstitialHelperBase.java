@@ -37,9 +37,9 @@ public abstract class InterstitialHelperBase {
 
 	// Stores the action and returns a success flag (true if an ad is loaded, otherwise false).
 	// Verifies the state and handles actions if required.
-	public final boolean showOrQueue(Runnable activity) {
+	public final boolean showOrQueue(Runnable action) {
 		// Store the action to be run later.
-		pendingAction = activity;
+		pendingAction = action;
 		// IMMEDIATE runs the action now; pendingAction is then null, so the check below cannot run
 		// it a second time.
 		if (getAdState() == AdState.IMMEDIATE) {
