@@ -60,7 +60,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         }
 
         if (this.shouldShowAds()) {
-            LinearLayout contSection = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+            LinearLayout contSection = this.findViewById(R.id.contentAdLayout);
             // findViewById finds the ad layout only if the content view was set before this runs.
             AdManager.loadBanner(this, contSection, AdOptions.BannerSlot.CONTENT);
         }

@@ -355,7 +355,7 @@ public class Gallery116880 extends MivorioActivity {
         // The item id carries the adapter position set in onCreateContextMenu. The group id
         // selects the action: 1 is wallpaper, 3 is share, and 2 does nothing. A position of -1
         // means the holder had no adapter position, so the item goes to the superclass.
-        int position = (int)item.getItemId();
+        int position = item.getItemId();
         if (position != -1) {
             switch (item.getGroupId()) {
             case 1:
@@ -452,7 +452,7 @@ public class Gallery116880 extends MivorioActivity {
         initActivity();
 
         // Setup photo index grid
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display screen = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Cells are sized from a third of the shorter side, then the column count is rounded
@@ -460,7 +460,7 @@ public class Gallery116880 extends MivorioActivity {
             // width 360. At 1920x1080: min(640, 360)=360, 1920/360=5.33, rounded up to 6 columns,
             // width 1920/6=320.
             thumbnailSize = Math.min(screen.getWidth() / 3, screen.getHeight() / 3);
-            columnCount = (int) (screen.getWidth() / thumbnailSize);
+            columnCount = screen.getWidth() / thumbnailSize;
             if (columnCount < ((double)(screen.getWidth()) / (double)thumbnailSize))
                 columnCount++;
             // This must be set before the adapter creates holders, because ThumbnailHolder reads
@@ -488,7 +488,7 @@ public class Gallery116880 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdOptions.BannerSlot.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdOptions.BannerSlot.CONTENT);
     }
 
 	@Override
@@ -628,7 +628,7 @@ public class Gallery116880 extends MivorioActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Cells are square, with the side computed in onCreate.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -407,7 +406,7 @@ public class Gallery116880_Content extends MivorioActivity
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		// Set a margin between photos.
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
@@ -433,7 +432,7 @@ public class Gallery116880_Content extends MivorioActivity
 		}
 
 		// Load ad into layout if available.
-		AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdOptions.BannerSlot.CONTENT);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdOptions.BannerSlot.CONTENT);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public abstract class InterstitialHelperBase {
 						else {
 							// Captures one item each time audioPending is set; later Paused
 							// broadcasts are ignored until it is set again.
-							pendingAudio = (AudioItem) intent.getParcelableExtra("");
+							pendingAudio = intent.getParcelableExtra("");
 							audioPending = false;
 							break;
 						}

@@ -53,7 +53,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected void initActivity() {
         setLayout();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }

@@ -27,7 +27,7 @@ public class MivorioPreferencesActivity extends AppCompatActivity {
             .commit();
 
         // setup our toolbar
-        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.toolbar = this.findViewById(R.id.toolbar);
         // The layout may not contain a toolbar, and then the theme's own action bar, if any, is
         // used.
         if (this.toolbar != null)

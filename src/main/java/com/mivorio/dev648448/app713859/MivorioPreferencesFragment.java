@@ -1,7 +1,6 @@
 package com.mivorio.dev648448.app713859;
 
 import android.os.Bundle;
-import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceManager;
@@ -19,7 +18,7 @@ public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
             this.addPreferencesFromResource(R.xml.preferences);
 
             // attach a change listener to the analytics preference
-            final Preference analyticsPref = (CheckBoxPreference) this.findPreference("enable_analytics");
+            final Preference analyticsPref = this.findPreference("enable_analytics");
             if (analyticsPref != null)
             {
                 // The change listener is attached only when the default shared preferences are

@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
             imageLoader = ImageLoader.getInstance(getActivity());
         }
 
-        AspectRatioImageView photo = (AspectRatioImageView) view.findViewById(R.id.photo);
+        AspectRatioImageView photo = view.findViewById(R.id.photo);
         String path = args.getString(ARG_PATH);
         photo.setTag(path);
         BitmapDrawable cached = imageLoader.loadDrawable(path, new ImageLoadRequest(photo, path));
@@ -55,8 +55,8 @@ public class PhotoViewerFragment extends Fragment {
         // A long-press opens the viewer activity's own context menu.
         getActivity().registerForContextMenu(photo);
 
-        titleView = (TextView) view.findViewById(R.id.photo_title);
-        captionView = (TextView) view.findViewById(R.id.photo_caption);
+        titleView = view.findViewById(R.id.photo_title);
+        captionView = view.findViewById(R.id.photo_caption);
         titleView.setText(args.getString(ARG_TITLE));
         captionView.setText(args.getString(ARG_CAPTION));
         setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
