@@ -30,13 +30,13 @@ public class AspectRatioImageView extends ImageView {
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
         // match mode flags: 1 = width, 2 = height
-        this.matchWidth = (ta.getInt(0, 0) & 1) == 1;
-        this.matchHeight = (ta.getInt(0, 0) & 2) == 2;
+        this.matchWidth = (ta.getInt(R.styleable.AspectRatioImageView_matchDimension, 0) & 1) == 1;
+        this.matchHeight = (ta.getInt(R.styleable.AspectRatioImageView_matchDimension, 0) & 2) == 2;
         // -1 means no target view. Both ratios default to 1.0, which also disables the target
         // lookup below.
-        this.targetViewId = ta.getResourceId(1, -1);
-        this.widthRatio = ta.getFloat(2, 1.0f);
-        this.heightRatio = ta.getFloat(3, 1.0f);
+        this.targetViewId = ta.getResourceId(R.styleable.AspectRatioImageView_targetView, -1);
+        this.widthRatio = ta.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = ta.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         // The TypedArray is pooled, so all values are read before it is recycled.
         ta.recycle();
@@ -44,11 +44,9 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        // Read the measure modes and sizes.
+        // Read the measure modes.
         final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        final double maxWidth = MeasureSpec.getSize(widthMeasureSpec);
-        final double maxHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // account for padding
         final int totalHorizontalPadding = this.getPaddingLeft() + getPaddingRight();

@@ -105,7 +105,7 @@ public class Gallery116880 extends MivorioActivity {
                 File dstDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures subfolder by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dstDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Vegeta Vs Goku Wallpaper");
                 } else {
@@ -222,7 +222,7 @@ public class Gallery116880 extends MivorioActivity {
 		Uri destUri = null;
         // Writing the wallpaper directly is limited to API levels below 9 when CompatUtils reports
         // no Set As support. Every other case goes through the copy and chooser below.
-        if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !CompatUtils.forceSetAsIntent()) {
+        if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatUtils.forceSetAsIntent()) {
             // Set the wallpaper directly when the Set As action can't be used.
             String srcPath = getPhotoPath(position);
             if (!"".equals(srcPath)) {
@@ -237,7 +237,6 @@ public class Gallery116880 extends MivorioActivity {
                     } finally {
                         in.close();
                     }
-                    String name = getString(R.string.Gallery116880_activity_title);
                     Analytics.logEvent("Photo", "Set as wallpaper", srcPath);
                     Analytics.logEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
@@ -277,7 +276,6 @@ public class Gallery116880 extends MivorioActivity {
                     // This is needed because the chooser may be started without an activity task
                     // context.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String name = getString(R.string.Gallery116880_activity_title);
                     Analytics.logEvent("Photo", "Set picture as", srcPath);
                     Analytics.logEvent("Photo", "Set picture as");
                     try {
@@ -297,7 +295,6 @@ public class Gallery116880 extends MivorioActivity {
                                         } finally {
                                             in.close();
                                         }
-                                        String photoName = getString(R.string.Gallery116880_activity_title);
                                         Analytics.logEvent("Photo", "Set as wallpaper", srcPath);
                                         Analytics.logEvent("Photo", "Set as wallpaper");
                                     } catch (IOException e2) {

@@ -140,7 +140,7 @@ public class Gallery116880_Content extends MivorioActivity
 				File pictureFolder;
 				// getExternalStoragePublicDirectory exists from API 8 on; older devices build the
 				// same Pictures subfolder under the storage root by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Vegeta Vs Goku Wallpaper");
 				else
 					pictureFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Vegeta Vs Goku Wallpaper");
@@ -465,7 +465,7 @@ public class Gallery116880_Content extends MivorioActivity
 		{
 			// Added with the item id R.id.share so onOptionsItemSelected handles it the same way
 			// as an inflated item.
-			MenuItem shareOption = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem shareOption = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (shareOption != null)
 			{
 				shareOption.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -643,7 +643,7 @@ public class Gallery116880_Content extends MivorioActivity
 		Uri externalUri = null;
 		if (wallpaperEnabled) {
 			// Set the wallpaper directly from the asset stream.
-			if (Build.VERSION.SDK_INT < 9 && !CompatUtils.forceSetAsIntent()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !CompatUtils.forceSetAsIntent()) {
 				String resourcePath = getPhotoAssetPath(photoIndex);
 
 				if (resourcePath != "") {
@@ -658,7 +658,6 @@ public class Gallery116880_Content extends MivorioActivity
 							inputStream.close();
 						}
 
-						getString(R.string.Gallery116880_activity_title);
 						Analytics.logEvent("Photo", "Set as wallpaper", resourcePath);
 						Analytics.logEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
@@ -721,7 +720,6 @@ public class Gallery116880_Content extends MivorioActivity
 
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							getString(R.string.Gallery116880_activity_title);
 							Analytics.logEvent("Photo", "Set picture as", resourcePath);
 							Analytics.logEvent("Photo", "Set picture as");
 							try {
@@ -744,7 +742,6 @@ public class Gallery116880_Content extends MivorioActivity
 													inputStream.close();
 												}
 
-												getString(R.string.Gallery116880_activity_title);
 												Analytics.logEvent("Photo", "Set as wallpaper", resourcePath);
 												Analytics.logEvent("Photo", "Set as wallpaper");
 											} catch (IOException ioe) {
