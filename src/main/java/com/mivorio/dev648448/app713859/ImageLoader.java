@@ -25,6 +25,7 @@ public final class ImageLoader {
     private final Context context;
     private final LruCache<String, BitmapDrawable> cache;
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ImageLoader(Context context) {
         this.context = context;
@@ -55,7 +56,6 @@ public final class ImageLoader {
         if (cached != null) {
             return cached;
         }
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override
             public void run() {
